@@ -178,6 +178,7 @@ public class MainActivity extends AppCompatActivity {
                                     // Clearing paints the whole canvas white rather than making it
                                     // transparent, which matches the white the eraser draws with.
                                     UTILS.mCanvas.drawColor(Color.WHITE);
+                                    drawingView.invalidate();
                                 }
                             })
                             .setNegativeButton(activity.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
