@@ -329,23 +329,30 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    private class SaveSketch extends AsyncTask<Void, Void, Void> {
+    private class SaveSketch extends AsyncTask<Void, Void, String> {
+        private Bitmap sketch;
+
         @Override
-        protected Void doInBackground(Void... params) {
-            // Copy the cached bitmap before destroying the cache. The image is stored with title
-            // "MySketch" and description "Sketch".
-            MediaStore.Images.Media.insertImage(getContentResolver(), Bitmap.createBitmap(drawingView.getDrawingCache()),
-                    "MySketch", "Sketch");
+        protected void onPreExecute() {
+            // Runs on the UI thread: copy the cached bitmap before destroying the cache.
+            sketch = Bitmap.createBitmap(drawingView.getDrawingCache());
             // Dropping the cache makes the next save rebuild it from the current drawing instead
             // of reusing the old bitmap.
             drawingView.destroyDrawingCache();
-            return null;
         }
 
         @Override
-        protected void onPostExecute(Void v) {
+        protected String doInBackground(Void... params) {
+            // The image is stored with title "MySketch" and description "Sketch"; null means it
+            // was not stored.
+            return MediaStore.Images.Media.insertImage(getContentResolver(), sketch,
+                    "MySketch", "Sketch");
+        }
+
+        @Override
+        protected void onPostExecute(String url) {
             // Runs on the UI thread after doInBackground returns.
-            Toast.makeText(getApplicationContext(), activity.getResources().getString(R.string.Sketch_saved), Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), activity.getResources().getString(url != null ? R.string.Sketch_saved : R.string.Sketch_not_saved), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -33,8 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,17 +150,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void saveStoresTheSketchThenShowsToast() throws Exception {
+    public void saveStoresTheSketchAtTapThenShowsToast() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
         stroke(20, 100, 200, 100);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         shadowOf(activity.getContentResolver())
                 .registerOutputStream(Uri.parse("content://media/external/images/media/1"), jpeg);
         click(R.id.btnSave);
         click(R.id.btnSave);
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        stroke(20, 150, 200, 150);
+        background.runAll();
+        idle();
         assertEquals(activity.getString(R.string.Sketch_saved), ShadowToast.getTextOfLatestToast());
         assertEquals("MySketch", shadowOf(activity.getContentResolver()).getInsertStatements().get(0)
                 .getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
@@ -166,6 +169,13 @@ public class MainActivityTest {
         assertEquals(drawingView.getWidth(), saved.getWidth());
         assertEquals(0x88, Color.red(saved.getPixel(110, 100)), 8);
         assertEquals(0xFF, Color.red(saved.getPixel(110, 150)), 8);
+
+        // Nothing can be written to the gallery: the user is told so.
+        click(R.id.btnSave);
+        click(R.id.btnSave);
+        background.runAll();
+        idle();
+        assertEquals(activity.getString(R.string.Sketch_not_saved), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
