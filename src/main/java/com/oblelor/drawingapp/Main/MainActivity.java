@@ -44,17 +44,17 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // Add Banner Ad
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         final AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        this.drawingView = (DrawingView) findViewById(R.id.drawingView);
+        this.drawingView = findViewById(R.id.drawingView);
         // Drawing cache must be on so SaveSketch can read the current sketch as a bitmap through
         // getDrawingCache.
         drawingView.setDrawingCacheEnabled(true);
 
         // Set Pen Color Button View
-        final View view_color_circle = (View) findViewById(R.id.view_color_circle);
+        final View view_color_circle = findViewById(R.id.view_color_circle);
         // Round swatch on the colour button. 32dp becomes a pixel corner radius, e.g. 64px at
         // density 2.0.
         GradientDrawable gd = new GradientDrawable();
@@ -63,11 +63,11 @@ public class MainActivity extends AppCompatActivity {
         view_color_circle.setBackgroundDrawable(gd);
 
         // Toolbox views
-        view1 = (View) findViewById(R.id.view1);
-        view2 = (View) findViewById(R.id.view2);
+        view1 = findViewById(R.id.view1);
+        view2 = findViewById(R.id.view2);
 
         // Pen width seekBar
-        final DiscreteSeekBar seekBar_penwidth = (DiscreteSeekBar) findViewById(R.id.seekBar_penwidth);
+        final DiscreteSeekBar seekBar_penwidth = findViewById(R.id.seekBar_penwidth);
         // Every step of the bar writes straight into the shared pen width, so the next getPaint
         // call uses it with no confirmation.
         seekBar_penwidth.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Color Picker Button
-        RippleView btnColorpicker = (RippleView) findViewById(R.id.btnColorpicker);
+        RippleView btnColorpicker = findViewById(R.id.btnColorpicker);
         btnColorpicker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Open Toolbox Mode Button (Eraser button)
-        this.btnEraser = (RippleView) findViewById(R.id.btnEraser);
+        this.btnEraser = findViewById(R.id.btnEraser);
         btnEraser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Open Toolbox Mode Button (Save button)
-        this.btnSave = (RippleView) findViewById(R.id.btnSave);
+        this.btnSave = findViewById(R.id.btnSave);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Open Toolbox Mode Button (New button)
-        this.btnNew = (RippleView) findViewById(R.id.btnNew);
+        this.btnNew = findViewById(R.id.btnNew);
         btnNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Choosing Pen Button
-        RippleView btnChoosingPen = (RippleView) findViewById(R.id.btnChoosingPen);
+        RippleView btnChoosingPen = findViewById(R.id.btnChoosingPen);
         btnChoosingPen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
